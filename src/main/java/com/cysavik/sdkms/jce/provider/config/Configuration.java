@@ -1,8 +1,7 @@
 package com.cysavik.sdkms.jce.provider.config;
 
 /**
- * The provider's settings: Java system properties, read each time they are asked for, so a change
- * takes effect on the next Signature object or call.
+ * The provider's settings: Java system properties, read each time they are asked for.
  */
 public final class Configuration {
     private static final Configuration INSTANCE = new Configuration();
