@@ -84,7 +84,6 @@ public class DSMASignatureService {
                 .setData(data)
                 .setMode(signatureMode)
                 .setKid(new Kid(sobjectDescriptor.getKid()))
-                .setMode(signatureMode)
                 .build();
         try {
             SignResponse signResponse = (SignResponse) DSMAcceleratorClientSetup.getInstance()
