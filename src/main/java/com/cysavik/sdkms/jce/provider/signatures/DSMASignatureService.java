@@ -42,7 +42,7 @@ public class DSMASignatureService {
         try {
             // ensureValidSession returns Object; the cast holds because execute returns the
             // client's sign result.
-            SignResponse signResponse = (SignResponse) DSMAcceleratorClientSetup.getInstance()
+            return (SignResponse) DSMAcceleratorClientSetup.getInstance()
                     .ensureValidSession(new ISdkmsCommand() {
                         public Object execute() throws ApiException {
                             try {
@@ -62,7 +62,6 @@ public class DSMASignatureService {
                             return "Sign";
                         }
                     });
-            return signResponse;
         } catch (ApiException e) {
             LOGGER.logAndRaiseProviderException("Exception during signing data", e);
         }
@@ -86,7 +85,7 @@ public class DSMASignatureService {
                 .setKid(new Kid(sobjectDescriptor.getKid()))
                 .build();
         try {
-            SignResponse signResponse = (SignResponse) DSMAcceleratorClientSetup.getInstance()
+            return (SignResponse) DSMAcceleratorClientSetup.getInstance()
                     .ensureValidSession(new ISdkmsCommand() {
 
                         public Object execute() throws ApiException {
@@ -103,7 +102,6 @@ public class DSMASignatureService {
                             return "Sign";
                         }
                     });
-            return signResponse;
         } catch (ApiException e) {
             LOGGER.logAndRaiseProviderException("Exception during signing data", e);
         }
@@ -126,7 +124,7 @@ public class DSMASignatureService {
 
         DSMAccelerator dsmaClient = DSMAcceleratorClientSetup.getInstance().getDsmAcceleratorClient();
         try {
-            VerifyResponse verifyResponse = (VerifyResponse) DSMAcceleratorClientSetup.getInstance()
+            return (VerifyResponse) DSMAcceleratorClientSetup.getInstance()
                     .ensureValidSession(new ISdkmsCommand() {
                         @Override
                         public Object execute() throws ApiException {
@@ -145,7 +143,6 @@ public class DSMASignatureService {
                             return "Verify";
                         }
                     });
-            return verifyResponse;
         } catch (ApiException e) {
             LOGGER.logAndRaiseProviderException("Error verifying signature", e);
         }
@@ -167,7 +164,7 @@ public class DSMASignatureService {
         DSMAccelerator dsmaClient = DSMAcceleratorClientSetup.getInstance().getDsmAcceleratorClient();
         try {
             // The cast holds because execute returns the client's verify result.
-            VerifyResponse verifyResponse = (VerifyResponse) DSMAcceleratorClientSetup.getInstance()
+            return (VerifyResponse) DSMAcceleratorClientSetup.getInstance()
                     .ensureValidSession(new ISdkmsCommand() {
                         @Override
                         public Object execute() throws ApiException {
@@ -184,7 +181,6 @@ public class DSMASignatureService {
                             return "Verify";
                         }
                     });
-            return verifyResponse;
         } catch (ApiException e) {
             LOGGER.logAndRaiseProviderException("Error verifying signature", e);
         }
